@@ -114,11 +114,11 @@ public class Level37 extends Level {
 		{
 			aliveTime=0;
 			Point p = randomSpawnPoint();
-			moveTo(p.x, p.y);
 			touchOffX=0;
 			touchOffY=0;
 			fadingIn=true;
 			decaying=false;
+			moveTo(p.x, p.y);
 		}
 		
 		private int alphaClip(int alpha)

@@ -405,6 +405,7 @@ public class Level38 extends Level {
 				invalidate();
 			}
 		}
+		touchFlipSwitch = false;
 
 		// Releasing ends the chain.
 		if (mode == MODE_PEN) {
