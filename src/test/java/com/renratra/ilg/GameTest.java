@@ -60,6 +60,10 @@ public abstract class GameTest {
 		if (accelerometer)
 			addAccelerometer();
 		game.menuResume();
+		return goTo(n);
+	}
+
+	protected static Level goTo(int n) {
 		MiddleHand.lv.changeLevel(n);
 		return level();
 	}

@@ -1,0 +1,206 @@
+package com.renratra.ilg.levels;
+
+import static org.junit.Assert.*;
+
+import android.view.KeyEvent;
+
+import com.renratra.ilg.GameTest;
+import com.renratra.ilg.LevelItem;
+
+import org.junit.Test;
+
+/** Levels 1-21, each won from its start by the player's moves. */
+public class LevelsOneTest extends GameTest {
+	@Test
+	public void level1() {
+		play(1);
+		tap(150, 400);
+		assertEquals(2, current());
+	}
+
+	@Test
+	public void level2() {
+		play(2);
+		tap(40, 400);
+		assertEquals(2, current());
+		tap(210, 100);
+		assertEquals(3, current());
+	}
+
+	@Test
+	public void level3() {
+		play(3);
+		tap(215, 260);
+		assertEquals(3, current());
+		down(40, 40);
+		assertEquals(4, current());
+	}
+
+	@Test
+	public void level4() {
+		Level4 l = (Level4) play(4);
+		l.update(2000);
+		tap(150, 260);
+		l.update(2000);
+		assertEquals(4, current());
+		l.update(1000);
+		assertEquals(5, current());
+	}
+
+	@Test
+	public void level5() {
+		Level5 l = (Level5) play(5);
+		for (int i = 0; i < 40 && topBall(l) != null; i++)
+			tap(75, 75);
+		assertEquals(5, current());
+		tap(75, 75);
+		assertEquals(6, current());
+	}
+
+	private static LevelItem topBall(Level5 l) {
+		for (int i = l.balls.size() - 1; i >= 0; i--)
+			if (l.balls.get(i).hit(75, 75))
+				return l.balls.get(i);
+		return null;
+	}
+
+	@Test
+	public void level6() {
+		Level6 l = (Level6) play(6);
+		tap(100, 400);
+		type("Light");
+		l.update(0);
+		tap(230, 400);
+		assertEquals("Wrong password", toast());
+		tap(100, 400);
+		type("Darkness");
+		l.update(0);
+		tap(230, 400);
+		assertEquals(7, current());
+	}
+
+	@Test
+	public void level7() {
+		play(7);
+		for (int i = 0; i < 4; i++) {
+			tap(230, 220);
+			tap(60, 300);
+		}
+		tap(230, 220);
+		assertEquals(8, current());
+		goTo(7);
+		tap(90, 220);
+		assertEquals(6, current());
+	}
+
+	@Test
+	public void level8() {
+		Level8 l = (Level8) play(8);
+		l.finishRed = false;
+		drag(100, 60, 100, 200, 10);
+		tap(185, 375);
+		assertEquals("Not this time!", toast());
+		tap(245, 375);
+		assertEquals(9, current());
+	}
+
+	@Test
+	public void level9() {
+		Level9 l = (Level9) play(9);
+		tap(130, 285);
+		l.update(3000);
+		tap(130, 285);
+		tap(170, 235); // 3 before 2
+		assertEquals(8, current());
+		l = (Level9) goTo(9);
+		l.update(3000);
+		int[][] order = { { 110, 265 }, { 175, 290 }, { 150, 215 }, { 20, 330 }, { 275, 300 }, { 230, 205 }, { 55, 185 }, { 50, 50 } };
+		for (int[] b : order)
+			tap(b[0] + 20, b[1] + 20);
+		assertEquals(10, current());
+	}
+
+
+	@Test
+	public void level10() {
+		play(10);
+		drag(180, 280, 17, 370, 10); // M on the first slot
+		assertEquals(9, current());
+		assertEquals("Where did you learn to spell?", toast());
+		goTo(10);
+		int[][] letters = { { 160, 110 }, { 180, 280 }, { 160, 210 }, { 110, 110 }, { 230, 90 }, { 60, 250 }, { 130, 150 } };
+		for (int i = 0; i < 7; i++)
+			drag(letters[i][0], letters[i][1], 17 + 44 * i, 370, 10);
+		assertEquals(11, current());
+	}
+
+	@Test
+	public void level11() {
+		play(11);
+		drag(160, 470, 160, 0, 20);
+		drag(160, 470, 160, 0, 20);
+		drag(160, 470, 160, 344, 20);
+		assertEquals(11, current());
+		tap(285, 300);
+		assertEquals(12, current());
+	}
+
+	@Test
+	public void level12() {
+		play(12);
+		tap(180, 250);
+		tap(135, 290); // yellow before orange
+		assertEquals(11, current());
+		assertEquals("Wrong order!", toast());
+		goTo(12);
+		int[][] violetToRed = { { 140, 380 }, { 120, 230 }, { 80, 320 }, { 170, 340 }, { 135, 290 }, { 220, 290 }, { 180, 250 } };
+		for (int[] b : violetToRed)
+			tap(b[0], b[1]);
+		assertEquals(13, current());
+	}
+
+	@Test
+	public void level13() {
+		play(13);
+		for (int i = 0; i < 17; i++)
+			tap(160, 330);
+		tap(260, 45);
+		assertEquals(14, current());
+	}
+
+	@Test
+	public void level14() {
+		play(14);
+		tap(60, 300);
+		assertEquals(13, current());
+		goTo(14);
+		down(210, 430);
+		assertEquals(16, current());
+	}
+
+	@Test
+	public void level15() {
+		Level15 l = (Level15) play(15);
+		tap(140, 380);
+		type("fruit");
+		l.update(0);
+		tap(220, 380);
+		assertEquals("Wrong password", toast());
+		tap(140, 380);
+		type("eqths");
+		l.update(0);
+		tap(220, 380);
+		assertEquals(17, current());
+	}
+
+	@Test
+	public void level16() {
+		play(16);
+		tap(160, 240);
+		assertEquals(16, current());
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tap(90, 100);
+		tap(286, 158);
+		assertEquals(15, current());
+	}
+}
