@@ -203,4 +203,89 @@ public class LevelsOneTest extends GameTest {
 		tap(286, 158);
 		assertEquals(15, current());
 	}
+
+	@Test
+	public void level17() {
+		play(17);
+		drag(90, 430, 150, 180, 15); // the hammer onto the spoon's head
+		tap(161, 375);
+		assertEquals(18, current());
+
+		goTo(32); // the chest shows only to a player who solved 32 (see level32)
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tap(90, 100);
+		tap(94, 222); // level 17
+		assertEquals(17, current());
+		assertFalse(((Level17) level()).chestEnabled);
+	}
+
+	@Test
+	public void level18() {
+		Level18 l = (Level18) play(18);
+		tap(140, 400);
+		type("winner");
+		l.update(0);
+		tap(220, 400);
+		assertEquals("Wrong password", toast());
+		tap(140, 400);
+		type("loser");
+		l.update(0);
+		tap(220, 400);
+		assertEquals(19, current());
+	}
+
+	@Test
+	public void level19() {
+		Level19 l = (Level19) play(19);
+		tap(108, 264); // 1
+		tap(195, 298); // OK clears
+		assertEquals(0, l.snap);
+		int[][] keys = { { 166, 193 }, { 108, 298 }, { 108, 298 }, { 166, 193 }, { 166, 229 } };
+		for (int[] k : keys)
+			tap(k[0], k[1]);
+		tap(195, 298);
+		assertEquals(20, current());
+	}
+
+	private void countTriangles(Level20 l) {
+		while (l.count < l.NUM) {
+			com.renratra.ilg.Objects.Button b = l.t[l.activeButton];
+			tap(b.getX() + 25, b.getY() + 30);
+		}
+	}
+
+	@Test
+	public void level20() {
+		Level20 l = (Level20) play(20);
+		countTriangles(l);
+		tap(150, 380);
+		type("" + l.NUM);
+		l.update(0);
+		tap(220, 380);
+		assertEquals(19, current());
+		assertEquals("Password is actually: " + (l.NUM - 1), toast());
+		l = (Level20) goTo(20);
+		countTriangles(l);
+		tap(150, 380);
+		type("" + (l.NUM - 1));
+		l.update(0);
+		tap(220, 380);
+		assertEquals(21, current());
+	}
+
+	@Test
+	public void level21() {
+		Level21 l = (Level21) play(21);
+		for (int i = 0; i < 25; i++)
+			tap(150, 50);
+		for (int x : new int[] { 92, 152, 212 }) {
+			down(x, 150);
+			move(x, 135);
+			up(x, 135);
+		}
+		for (int i = 0; i < 300; i++)
+			l.update(16);
+		tap(159, 220);
+		assertEquals(22, current());
+	}
 }
