@@ -1,0 +1,174 @@
+package com.renratra.ilg.levels;
+
+import static org.junit.Assert.*;
+
+import android.view.KeyEvent;
+
+import com.renratra.ilg.GameTest;
+import com.renratra.ilg.Objects.Button;
+import com.renratra.ilg.Objects.Circle;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+import java.util.List;
+
+/** Levels 22-42, each won from its start by the player's moves. */
+public class LevelsTwoTest extends GameTest {
+	private void back() {
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** From the main menu, picks level n in Level select. */
+	private void select(int n) {
+		tap(90, 100);
+		tap(64 * ((n - 1) % 5) + 30, 64 * ((n - 1) / 5) + 30);
+	}
+
+	@Test
+	public void level22() {
+		Level22 l = (Level22) play(22);
+		for (int i = 0; i < 100 && current() == 22; i++)
+			l.update(1000);
+		assertEquals(21, current());
+		l = (Level22) goTo(22);
+		while (l.ball.getY() < 200)
+			l.update(1000);
+		down(l.ball.getX(), l.ball.getY());
+		assertEquals(23, current());
+	}
+
+	@Test
+	public void level23() {
+		Level23 l = (Level23) play(23);
+		for (int i = 0; i < 4; i++)
+			tap(259, 340);
+		l.update(1000);
+		assertEquals(22, current());
+		assertEquals("Don't tell me you hesitated?!", toast());
+		l = (Level23) goTo(23);
+		for (int i = 0; i < 4; i++)
+			tap(259, 340);
+		l.update(900);
+		tap(90, 85);
+		assertEquals(24, current());
+	}
+
+	@Test
+	public void level24() {
+		Level24 l = (Level24) play(24);
+		tap(160, 143);
+		type("hello");
+		l.update(0);
+		tap(97, 177);
+		assertEquals("Connection error.. or wrong search term.", toast());
+		tap(160, 143);
+		type("fat kid sat on his cats tail");
+		l.update(0);
+		assertEquals(25, current());
+	}
+
+	@Test
+	public void level25() {
+		Level25 l = (Level25) play(25);
+		tap(l.order.get(0).getX(), l.order.get(0).getY());
+		tap(l.order.get(2).getX(), l.order.get(2).getY());
+		assertEquals(0, l.step);
+		for (Circle c : l.order)
+			tap(c.getX(), c.getY());
+		assertTrue(level() instanceof Level26);
+	}
+
+	@Test
+	public void level26() {
+		play(26);
+		tap(160, 240);
+		back();
+		tap(220, 40);
+		assertEquals(27, current());
+		assertTrue(level() instanceof Level27);
+	}
+
+	@Test
+	public void level27() {
+		Level27 l = (Level27) play(27);
+		tap(292, 32);
+		Button a = (Button) (Object) ((Object[]) l.fd)[0];
+		tap(a.getX() + 20, a.getY() + 20);
+		assertTrue(level() instanceof Level26);
+		assertEquals("Not quite the word we were looking for..", toast());
+		l = (Level27) goTo(27);
+		tap(292, 32);
+		l.update(8000);
+		for (Object o : (List<?>) l.word) {
+			Button b = (Button) o;
+			tap(b.getX() + 20, b.getY() + 20);
+		}
+		assertEquals(28, current());
+	}
+
+	@Test
+	public void level28() {
+		play(28);
+		for (int i = 0; i < 4; i++)
+			tap(100, 300);
+		assertEquals(27, current());
+		goTo(28);
+		down(40, 220);
+		for (int i = 0; i < 14; i++)
+			move(i % 2 == 0 ? 200 : 40, i % 2 == 0 ? 380 : 220);
+		assertEquals(29, current());
+	}
+
+	@Test
+	public void level29() {
+		play(29);
+		tap(160, 440);
+		tap(195, 310); // 2 before 1
+		assertEquals("fail", toast());
+		int[][] order = { { 110, 265 }, { 175, 290 }, { 150, 215 }, { 20, 330 }, { 275, 300 }, { 230, 205 }, { 55, 185 }, { 50, 50 } };
+		for (int[] b : order)
+			tap(b[0] + 20, b[1] + 20);
+		assertEquals(30, current());
+	}
+
+	private void pushDown(int[][] target) {
+		for (int i = 0; i < 8; i++)
+			for (int j = 0; j < 7; j++)
+				if (target[i][j] == 2) {
+					tap(44 + 35 * i, 49 + 37 * j);
+					tap(44 + 35 * i, 49 + 37 * j);
+				}
+	}
+
+	@Test
+	public void level30() {
+		Level30 l = (Level30) play(30, true); // level 31 reads the accelerometer
+		tap(79, 86);
+		tap(79, 86); // a spike inside the frame
+		tap(240, 426);
+		tap(240, 426); // the reset spike lifts it again
+		pushDown(l.targetSquare);
+		assertEquals(1, l.levelState);
+		pushDown(l.targetSmiley);
+		pushDown(l.target30);
+		assertEquals(31, current());
+	}
+
+	@Test
+	public void level31() {
+		Level31 l = (Level31) play(31, true);
+		tilt(0, -9, 0);
+		l.update(10);
+		l.update(300); // flipped without holding the cloud
+		assertFalse(l.win);
+		down(150, 150);
+		move(155, 150);
+		tilt(0, 9, 0);
+		l.update(10);
+		l.update(300);
+		up(155, 150);
+		down(235, 315);
+		assertEquals(32, current());
+	}
+}
