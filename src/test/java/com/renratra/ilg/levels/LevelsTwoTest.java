@@ -171,4 +171,97 @@ public class LevelsTwoTest extends GameTest {
 		down(235, 315);
 		assertEquals(32, current());
 	}
+
+	@Test
+	public void level32() {
+		Level32 l = (Level32) play(32, true); // its apple leads to 31, which reads the accelerometer
+		tap(100, 315);
+		tap(100, 315); // the spike all the way down
+		tap(240, 263); // android
+		assertEquals("Good choice! But it is not enough to beat level 32...", toast());
+		tap(245, 65); // the spoon's head bends
+		tap(l.order.get(1).getX(), l.order.get(1).getY());
+		assertEquals(1, l.step);
+		for (Circle c : l.order)
+			tap(c.getX(), c.getY());
+		for (int i = 0; i < 5; i++) {
+			tap(189, 170);
+			tap(70, 300);
+		}
+		back();
+		select(17);
+		drag(90, 430, 150, 180, 15); // the hammer that covered the chest
+		tap(50, 430);
+		assertEquals(33, current());
+
+		goTo(32);
+		tap(204, 304); // apple
+		assertEquals(31, current());
+		assertEquals("Really?!", toast());
+	}
+
+	@Test
+	public void level33() {
+		play(33);
+		tap(111, 42);
+		tap(156, 184); // a blue shirt
+		int[][] ballThenShirt = { { 158, 28 }, { 156, 184 }, { 77, 72 }, { 154, 218 }, { 47, 103 }, { 151, 252 } };
+		for (int[] p : ballThenShirt)
+			tap(p[0], p[1]);
+		assertEquals(34, current());
+	}
+
+	@Test
+	public void level34() throws Exception {
+		play(34);
+		tap(145, 215); // a seconds bit
+		if (Calendar.getInstance().get(Calendar.SECOND) > 55)
+			Thread.sleep(6000);
+		Calendar c = Calendar.getInstance();
+		int[] digits = { c.get(Calendar.HOUR_OF_DAY) / 10, c.get(Calendar.HOUR_OF_DAY) % 10, c.get(Calendar.MINUTE) / 10, c.get(Calendar.MINUTE) % 10 };
+		for (int col = 0; col < 4; col++)
+			for (int bit = 0; bit < 4; bit++)
+				if ((digits[col] >> bit & 1) == 1)
+					tap(41 + 26 * col, 215 - 26 * bit);
+		if (current() == 34)
+			tap(145, 215); // at 00:00 no clock bit is set
+		assertEquals(35, current());
+	}
+
+	@Test
+	public void level35() {
+		Level35 l = (Level35) play(35, true);
+		tap(175, 388);
+		type("level 1");
+		l.update(0);
+		tap(280, 388);
+		assertEquals("Wrong password", toast());
+		tap(175, 388);
+		type("m");
+		l.update(0);
+		tap(280, 388);
+		assertEquals(36, current());
+	}
+
+	@Test
+	public void level36() {
+		Level36 l = (Level36) play(36, true);
+		List<?> balls = l.balls;
+		Button b = (Button) balls.get(1);
+		tap(b.getX() + 23, b.getY() + 23);
+		assertEquals(35, current());
+		assertEquals("Wrong order!", toast());
+
+		l = (Level36) goTo(36);
+		l.update(3500);
+		tilt(0, -5, 0);
+		l.update(0); // the hourglass turned over
+		l.update(3500);
+		assertEquals(36, current());
+		for (Object o : l.balls) {
+			b = (Button) o;
+			tap(b.getX() + 23, b.getY() + 23);
+		}
+		assertEquals(37, current());
+	}
 }
