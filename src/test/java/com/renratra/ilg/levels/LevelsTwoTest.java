@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.view.KeyEvent;
 
 import com.renratra.ilg.GameTest;
+import com.renratra.ilg.LevelItem;
 import com.renratra.ilg.Objects.Button;
 import com.renratra.ilg.Objects.Circle;
 
@@ -263,5 +264,124 @@ public class LevelsTwoTest extends GameTest {
 			tap(b.getX() + 23, b.getY() + 23);
 		}
 		assertEquals(37, current());
+	}
+
+	/** The top-left corner of a key's hitbox, which a respawned key puts at (x-15, y-40). */
+	private static int[] corner(Object key) {
+		for (int y = 0; y < 480; y++)
+			for (int x = -100; x < 320; x++)
+				if (((LevelItem) key).hit(x, y))
+					return new int[] { x, y };
+		return null;
+	}
+
+	private static void awaitKey(Level37 l, Object key) {
+		for (int i = 0; i < 400 && l.activeKey != key; i++)
+			l.update(250);
+		assertSame(key, l.activeKey);
+	}
+
+	/**
+	 * Drags a freshly spawned key onto the lock, then lets it turn 10 degrees at a time, nudging
+	 * it in place after each turn, until the lock takes it or rejects it and it dies.
+	 */
+	private void tryLock(Level37 l) {
+		Object key = l.activeKey;
+		int[] c = corner(key);
+		drag(c[0] + 30, c[1] + 80, 165, 305, 20);
+		for (int i = 0; i < 60 && l.activeKey == key && current() == 37; i++) {
+			l.update(25);
+			down(165, 305);
+			move(165, 305);
+			up(165, 305);
+		}
+	}
+
+	@Test
+	public void level37() {
+		Level37 l = (Level37) play(37);
+		Object first = ((Object[]) l.keys)[0];
+		awaitKey(l, first);
+		tryLock(l);
+		assertEquals(37, current()); // the wrong key was rejected and died
+		awaitKey(l, first);
+		int[] c = corner(first);
+		assertTrue(c[0] >= 35 && c[0] <= 204 && c[1] >= 340 && c[1] <= 349); // back on the spawn row
+
+		awaitKey(l, l.goldenKey); // 36 keys left alone
+		tryLock(l);
+		assertEquals(38, current());
+	}
+
+	private static final int[] CHICKEN = { 1, 2, 1, 47, 2, 3, 3, 4, 3, 34, 4, 5, 5, 6, 6, 7, 7, 8, 8, 9, 9, 10, 10, 11,
+			11, 12, 12, 13, 13, 14, 14, 15, 15, 16, 16, 17, 17, 18, 18, 19, 19, 20, 20, 21, 21, 22, 22, 23, 23, 24, 23, 32,
+			24, 25, 25, 26, 25, 33, 26, 27, 27, 28, 27, 36, 28, 29, 28, 40, 29, 30, 30, 31, 31, 32, 32, 33, 34, 35, 35, 36,
+			36, 37, 37, 38, 38, 39, 39, 40, 40, 41, 41, 42, 42, 43, 43, 44, 44, 45, 45, 46, 45, 47, 47, 48 };
+
+	@Test
+	public void level38() {
+		Level38 l = (Level38) play(38);
+		List<?> nails = l.nails;
+		tap(60, 80);
+		assertEquals(1, l.mode); // the rubber
+		tap(60, 80);
+		assertEquals(0, l.mode);
+		down(160, 400);
+		up(60, 80); // a release in the switch after a touch elsewhere
+		assertEquals(0, l.mode);
+		for (int i = 0; i < CHICKEN.length; i += 2) {
+			Button a = (Button) nails.get(CHICKEN[i] - 1), b = (Button) nails.get(CHICKEN[i + 1] - 1);
+			down(a.getX() + 6, a.getY() + 8);
+			move(b.getX() + 6, b.getY() + 8);
+			up(b.getX() + 6, b.getY() + 8);
+		}
+		assertTrue(l.win);
+		tap(160, 400);
+		assertEquals(39, current());
+	}
+
+	@Test
+	public void level39() {
+		Level39 l = (Level39) play(39);
+		down(190, 450);
+		move(190, 270);
+		for (int i = 0; i < 1000 && l.step != Level39.Step.TURNING; i++)
+			l.update(100);
+		move(310, 200);
+		assertEquals(40, current());
+	}
+
+	@Test
+	public void level41() {
+		play(41, true);
+		tap(160, 240);
+		assertEquals(41, current());
+		back();
+		select(35);
+		Level35 l = (Level35) level();
+		tap(175, 388);
+		type("level 1");
+		l.update(0);
+		tap(280, 388);
+		Level1 one = (Level1) level();
+		tap(150, 400); // without the win
+		assertEquals(41, current());
+
+		back();
+		select(35);
+		l = (Level35) level();
+		tap(175, 388);
+		type("level 1");
+		l.update(0);
+		tap(280, 388);
+		one = (Level1) level();
+		down(290, 460); // the hatch over the cloud
+		move(291, 460);
+		tilt(0, -9, 0);
+		one.update(10);
+		one.update(300);
+		up(291, 460);
+		tap(150, 400);
+		assertEquals(42, current());
 	}
 }
