@@ -11,8 +11,16 @@ import com.renratra.ilg.Objects.Circle;
 
 import org.junit.Test;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.PriorityQueue;
 
 /** Levels 22-42, each won from its start by the player's moves. */
 public class LevelsTwoTest extends GameTest {
@@ -383,5 +391,83 @@ public class LevelsTwoTest extends GameTest {
 		up(291, 460);
 		tap(150, 400);
 		assertEquals(42, current());
+	}
+
+	/** Each tile's colour, by its place in the solved picture. */
+	private static final int[] TILES = { 0xC62828, 0xAD1457, 0x6A1B9A, 0x4527A0, 0x283593, 0x1565C0, 0x0277BD,
+			0x00838F, 0x00695C, 0x2E7D32, 0x558B2F, 0x9E9D24, 0xF9A825, 0xFF8F00, 0xEF6C00 };
+
+	/** Reads the board off the screen as a player does: cell r*4+c holds a tile's place, 15 the gap. */
+	private long readBoard() {
+		Bitmap b = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+		shown().draw(new Canvas(b));
+		long board = 0;
+		for (int cell = 0; cell < 16; cell++) {
+			int rgb = b.getPixel(28 + 66 * (cell % 4), 104 + 66 * (cell / 4)) & 0xFFFFFF, tag = 15;
+			for (int t = 0; t < 15; t++)
+				if (TILES[t] == rgb)
+					tag = t;
+			board |= (long) tag << (4 * cell);
+		}
+		return board;
+	}
+
+	private static int tagAt(long board, int cell) {
+		return (int) (board >> (4 * cell) & 15);
+	}
+
+	private static int distance(long board) {
+		int d = 0;
+		for (int cell = 0; cell < 16; cell++) {
+			int t = tagAt(board, cell);
+			if (t != 15)
+				d += Math.abs(t % 4 - cell % 4) + Math.abs(t / 4 - cell / 4);
+		}
+		return d;
+	}
+
+	/** A weighted A* search: the cells to slide into the gap, in turn. */
+	private static List<Integer> solve(long start) {
+		Map<Long, Long> from = new HashMap<Long, Long>();
+		Map<Long, Integer> moved = new HashMap<Long, Integer>(), depth = new HashMap<Long, Integer>();
+		PriorityQueue<long[]> open = new PriorityQueue<long[]>((x, y) -> Long.compare(x[0], y[0]));
+		depth.put(start, 0);
+		open.add(new long[] { 3L * distance(start), start });
+		while (!open.isEmpty()) {
+			long board = open.poll()[1];
+			if (distance(board) == 0) {
+				List<Integer> path = new ArrayList<Integer>();
+				for (long b = board; b != start; b = from.get(b))
+					path.add(moved.get(b));
+				Collections.reverse(path);
+				return path;
+			}
+			int gap = 0;
+			while (tagAt(board, gap) != 15)
+				gap++;
+			for (int n : new int[] { gap - 4, gap + 4, gap % 4 > 0 ? gap - 1 : -1, gap % 4 < 3 ? gap + 1 : -1 }) {
+				if (n < 0 || n > 15)
+					continue;
+				long t = tagAt(board, n);
+				long next = board & ~(15L << (4 * n)) & ~(15L << (4 * gap)) | 15L << (4 * n) | t << (4 * gap);
+				if (!depth.containsKey(next)) {
+					depth.put(next, depth.get(board) + 1);
+					from.put(next, board);
+					moved.put(next, n);
+					open.add(new long[] { depth.get(next) + 3L * distance(next), next });
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void level42() {
+		play(42);
+		tap(35, 55); // the giraffe hides the picture
+		List<Integer> moves = solve(readBoard());
+		for (int cell : moves)
+			down(57 + 66 * (cell % 4), 133 + 66 * (cell / 4));
+		assertTrue(level() instanceof com.renratra.ilg.VictoryScreen);
 	}
 }
