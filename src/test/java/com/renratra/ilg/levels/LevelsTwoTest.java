@@ -13,7 +13,9 @@ import org.junit.Test;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -469,5 +471,66 @@ public class LevelsTwoTest extends GameTest {
 		for (int cell : moves)
 			down(57 + 66 * (cell % 4), 133 + 66 * (cell / 4));
 		assertTrue(level() instanceof com.renratra.ilg.VictoryScreen);
+	}
+
+	/** Level40 keeps its maze, player and cherries private: the test reads them as the player sees them. */
+	private static Object read(Object o, Class<?> c, String name) throws Exception {
+		java.lang.reflect.Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	private static final int[] DX = { 1, -1, 0, 0 }, DY = { 0, 0, -1, 1 }; // right, left, up, down
+
+	/** The first step of a shortest way through the maze from (x, y) to a cherry, or -1. */
+	private static int firstStep(boolean[][] maze, int x, int y, List<Point> cherries) {
+		int[][] first = new int[maze.length][maze[0].length];
+		for (int[] row : first)
+			java.util.Arrays.fill(row, -2);
+		ArrayDeque<Point> queue = new ArrayDeque<Point>();
+		queue.add(new Point(x, y));
+		first[y][x] = -1;
+		while (!queue.isEmpty()) {
+			Point p = queue.poll();
+			if (cherries.contains(p))
+				return first[p.y][p.x];
+			for (int d = 0; d < 4; d++) {
+				int nx = p.x + DX[d], ny = p.y + DY[d];
+				if (ny >= 0 && ny < maze.length && nx >= 0 && nx < maze[0].length && maze[ny][nx] && first[ny][nx] == -2) {
+					first[ny][nx] = first[p.y][p.x] == -1 ? d : first[p.y][p.x];
+					queue.add(new Point(nx, ny));
+				}
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void level40() throws Exception {
+		Class<?> entity = Class.forName(Level40.class.getName() + "$Entity");
+		boolean[][] maze = (boolean[][]) read(null, Level40.class, "field");
+		play(40);
+		Object tried = null;
+		for (int i = 0; i < 50000 && current() == 40; i++) {
+			Level40 l = (Level40) level();
+			if (l != tried) { // a new try after a ghost
+				down(80, 410);
+				tried = l;
+			}
+			Object player = read(l, Level40.class, "player");
+			Point at = (Point) read(player, entity, "target");
+			if (at == null)
+				at = (Point) read(player, entity, "current");
+			List<Point> cherries = new ArrayList<Point>();
+			for (Object c : (List<?>) read(l, Level40.class, "cherry")) {
+				Point p = (Point) read(c, entity, "current");
+				cherries.add(new Point(p.x / 17, p.y / 17));
+			}
+			int d = firstStep(maze, at.x / 17, at.y / 17, cherries);
+			if (d >= 0)
+				move(80 + 40 * DX[d], 410 + 40 * DY[d]);
+			l.update(20);
+		}
+		assertEquals(41, current());
 	}
 }
