@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,23 @@ public abstract class GameTest {
 		for (int i = 1; i <= n; i++)
 			move(x0 + (x1 - x0) * i / n, y0 + (y1 - y0) * i / n);
 		up(x1, y1);
+	}
+
+	protected void back() {
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** From the main menu, picks level n in Level select. */
+	protected void select(int n) {
+		tap(90, 100);
+		tap(64 * ((n - 1) % 5) + 30, 64 * ((n - 1) / 5) + 30);
+	}
+
+	/** Taps a level's text field, types into its dialog, and lets the level read the text. */
+	protected void enter(int x, int y, String text) {
+		tap(x, y);
+		type(text);
+		level().update(0);
 	}
 
 	protected static void idle() {

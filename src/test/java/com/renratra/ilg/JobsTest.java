@@ -102,7 +102,7 @@ public class JobsTest extends GameTest {
 		tap(210, 100); // level 2's circle
 		assertEquals(3, current());
 		assertTrue(toast().matches("\\d+"));
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
 		tap(150, 300);
 		yes(); // abort
 		assertEquals(2, MiddleHand.table.getBestScore().levels);
@@ -113,7 +113,7 @@ public class JobsTest extends GameTest {
 
 		tap(150, 300);
 		yes();
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
 		tap(150, 300);
 		yes(); // a run of one level does not beat two
 		assertTrue(dialogText().startsWith("You beat 1 level in "));
@@ -182,7 +182,7 @@ public class JobsTest extends GameTest {
 		game.menuResume();
 		shadowOf(game).clickMenuItem(1);
 		assertTrue(shown().level instanceof MainMenu);
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back();
 		assertEquals("Really quit?", dialogText());
 		yes();
 		assertTrue(game.isFinishing());

@@ -2,8 +2,6 @@ package com.renratra.ilg.levels;
 
 import static org.junit.Assert.*;
 
-import android.view.KeyEvent;
-
 import com.renratra.ilg.GameTest;
 import com.renratra.ilg.LevelItem;
 
@@ -11,6 +9,9 @@ import org.junit.Test;
 
 /** Levels 1-21, each won from its start by the player's moves. */
 public class LevelsOneTest extends GameTest {
+	/** Level 9's buttons, in the order they are to be pressed; level 29 asks for them again. */
+	static final int[][] LEVEL9_BUTTONS = { { 110, 265 }, { 175, 290 }, { 150, 215 }, { 20, 330 }, { 275, 300 }, { 230, 205 }, { 55, 185 }, { 50, 50 } };
+
 	@Test
 	public void level1() {
 		play(1);
@@ -66,15 +67,11 @@ public class LevelsOneTest extends GameTest {
 
 	@Test
 	public void level6() {
-		Level6 l = (Level6) play(6);
-		tap(100, 400);
-		type("Light");
-		l.update(0);
+		play(6);
+		enter(100, 400, "Light");
 		tap(230, 400);
 		assertEquals("Wrong password", toast());
-		tap(100, 400);
-		type("Darkness");
-		l.update(0);
+		enter(100, 400, "Darkness");
 		tap(230, 400);
 		assertEquals(7, current());
 	}
@@ -114,8 +111,7 @@ public class LevelsOneTest extends GameTest {
 		assertEquals(8, current());
 		l = (Level9) goTo(9);
 		l.update(3000);
-		int[][] order = { { 110, 265 }, { 175, 290 }, { 150, 215 }, { 20, 330 }, { 275, 300 }, { 230, 205 }, { 55, 185 }, { 50, 50 } };
-		for (int[] b : order)
+		for (int[] b : LEVEL9_BUTTONS)
 			tap(b[0] + 20, b[1] + 20);
 		assertEquals(10, current());
 	}
@@ -180,15 +176,11 @@ public class LevelsOneTest extends GameTest {
 
 	@Test
 	public void level15() {
-		Level15 l = (Level15) play(15);
-		tap(140, 380);
-		type("fruit");
-		l.update(0);
+		play(15);
+		enter(140, 380, "fruit");
 		tap(220, 380);
 		assertEquals("Wrong password", toast());
-		tap(140, 380);
-		type("eqths");
-		l.update(0);
+		enter(140, 380, "eqths");
 		tap(220, 380);
 		assertEquals(17, current());
 	}
@@ -198,9 +190,8 @@ public class LevelsOneTest extends GameTest {
 		play(16);
 		tap(160, 240);
 		assertEquals(16, current());
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		tap(90, 100);
-		tap(286, 158);
+		back();
+		select(15);
 		assertEquals(15, current());
 	}
 
@@ -212,24 +203,19 @@ public class LevelsOneTest extends GameTest {
 		assertEquals(18, current());
 
 		goTo(32); // the chest shows only to a player who solved 32 (see level32)
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		tap(90, 100);
-		tap(94, 222); // level 17
+		back();
+		select(17);
 		assertEquals(17, current());
 		assertFalse(((Level17) level()).chestEnabled);
 	}
 
 	@Test
 	public void level18() {
-		Level18 l = (Level18) play(18);
-		tap(140, 400);
-		type("winner");
-		l.update(0);
+		play(18);
+		enter(140, 400, "winner");
 		tap(220, 400);
 		assertEquals("Wrong password", toast());
-		tap(140, 400);
-		type("loser");
-		l.update(0);
+		enter(140, 400, "loser");
 		tap(220, 400);
 		assertEquals(19, current());
 	}
@@ -258,17 +244,13 @@ public class LevelsOneTest extends GameTest {
 	public void level20() {
 		Level20 l = (Level20) play(20);
 		countTriangles(l);
-		tap(150, 380);
-		type("" + l.NUM);
-		l.update(0);
+		enter(150, 380, "" + l.NUM);
 		tap(220, 380);
 		assertEquals(19, current());
 		assertEquals("Password is actually: " + (l.NUM - 1), toast());
 		l = (Level20) goTo(20);
 		countTriangles(l);
-		tap(150, 380);
-		type("" + (l.NUM - 1));
-		l.update(0);
+		enter(150, 380, "" + (l.NUM - 1));
 		tap(220, 380);
 		assertEquals(21, current());
 	}

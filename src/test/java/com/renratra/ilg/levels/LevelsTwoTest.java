@@ -2,7 +2,6 @@ package com.renratra.ilg.levels;
 
 import static org.junit.Assert.*;
 
-import android.view.KeyEvent;
 
 import com.renratra.ilg.GameTest;
 import com.renratra.ilg.LevelItem;
@@ -26,16 +25,6 @@ import java.util.PriorityQueue;
 
 /** Levels 22-42, each won from its start by the player's moves. */
 public class LevelsTwoTest extends GameTest {
-	private void back() {
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
-	/** From the main menu, picks level n in Level select. */
-	private void select(int n) {
-		tap(90, 100);
-		tap(64 * ((n - 1) % 5) + 30, 64 * ((n - 1) / 5) + 30);
-	}
-
 	@Test
 	public void level22() {
 		Level22 l = (Level22) play(22);
@@ -67,15 +56,11 @@ public class LevelsTwoTest extends GameTest {
 
 	@Test
 	public void level24() {
-		Level24 l = (Level24) play(24);
-		tap(160, 143);
-		type("hello");
-		l.update(0);
+		play(24);
+		enter(160, 143, "hello");
 		tap(97, 177);
 		assertEquals("Connection error.. or wrong search term.", toast());
-		tap(160, 143);
-		type("fat kid sat on his cats tail");
-		l.update(0);
+		enter(160, 143, "fat kid sat on his cats tail");
 		assertEquals(25, current());
 	}
 
@@ -137,8 +122,7 @@ public class LevelsTwoTest extends GameTest {
 		tap(160, 440);
 		tap(195, 310); // 2 before 1
 		assertEquals("fail", toast());
-		int[][] order = { { 110, 265 }, { 175, 290 }, { 150, 215 }, { 20, 330 }, { 275, 300 }, { 230, 205 }, { 55, 185 }, { 50, 50 } };
-		for (int[] b : order)
+		for (int[] b : LevelsOneTest.LEVEL9_BUTTONS)
 			tap(b[0] + 20, b[1] + 20);
 		assertEquals(30, current());
 	}
@@ -241,15 +225,11 @@ public class LevelsTwoTest extends GameTest {
 
 	@Test
 	public void level35() {
-		Level35 l = (Level35) play(35, true);
-		tap(175, 388);
-		type("level 1");
-		l.update(0);
+		play(35, true);
+		enter(175, 388, "level 1");
 		tap(280, 388);
 		assertEquals("Wrong password", toast());
-		tap(175, 388);
-		type("m");
-		l.update(0);
+		enter(175, 388, "m");
 		tap(280, 388);
 		assertEquals(36, current());
 	}
@@ -368,23 +348,17 @@ public class LevelsTwoTest extends GameTest {
 		assertEquals(41, current());
 		back();
 		select(35);
-		Level35 l = (Level35) level();
-		tap(175, 388);
-		type("level 1");
-		l.update(0);
+		enter(175, 388, "level 1");
 		tap(280, 388);
-		Level1 one = (Level1) level();
+		assertTrue(level() instanceof Level1);
 		tap(150, 400); // without the win
 		assertEquals(41, current());
 
 		back();
 		select(35);
-		l = (Level35) level();
-		tap(175, 388);
-		type("level 1");
-		l.update(0);
+		enter(175, 388, "level 1");
 		tap(280, 388);
-		one = (Level1) level();
+		Level1 one = (Level1) level();
 		down(290, 460); // the hatch over the cloud
 		move(291, 460);
 		tilt(0, -9, 0);
