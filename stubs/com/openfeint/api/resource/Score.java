@@ -10,7 +10,6 @@ public class Score {
 
 	public Score(long score) {
 		this.score = score;
-		this.displayText = "" + score;
 	}
 
 	public void submitTo(Leaderboard leaderboard, SubmitToCB cb) {
