@@ -44,8 +44,8 @@ public class Circle extends LevelItem {
 		if (!focus)
 			cv.drawBitmap(normalImage, x - r, y - r, p);
 		else if (focusImage == null)
-			cv.drawBitmap(normalImage, null, new RectF(x - r - 5, y - r - 5, x + r + 10, y
-			    + r + 10), p);
+			cv.drawBitmap(normalImage, null, new RectF(x - r - 5, y - r - 5, x + r + 5, y
+			    + r + 5), p);
 		else
 			cv.drawBitmap(focusImage, x - r, y - r, p);
 	}

@@ -44,8 +44,8 @@ public class TopGrowingTextField extends TextField {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < row.size(); i++)
 			sb.append(row.get(i));
-		// Rows built from several words end with a space, so joining them keeps words apart. Trim
-		// removes the final space.
+		// Every row ends with a space, so joining them keeps words apart. Trim removes the final
+		// space.
 		return sb.toString().trim();
 	}
 	
@@ -62,7 +62,7 @@ public class TopGrowingTextField extends TextField {
 					row.add(sb.toString());
 					sb.delete(0, sb.length());
 				}
-				row.add(s1);
+				row.add(s1 + " ");
 				continue;
 			} else if (p.measureText(s1 + sb.toString()) >= w - 10.0) {
 				row.add(sb.toString());

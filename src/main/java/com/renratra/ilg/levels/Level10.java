@@ -207,6 +207,13 @@ public class Level10 extends Level {
 
 		for (int i = 0; i < 7; i++)
 			snap[i].dealloc();
+		r.dealloc();
+		u.dealloc();
+		e.dealloc();
+		t.dealloc();
+		a1.dealloc();
+		a2.dealloc();
+		m.dealloc();
 	}
 
 	private class Snap extends Button {

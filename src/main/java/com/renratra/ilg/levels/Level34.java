@@ -104,6 +104,8 @@ public class Level34 extends Level {
 	public void dealloc() {
 		bg1.recycle ();
 		bg2.recycle ();
+		ClockButton.red.recycle ();
+		ClockButton.green.recycle ();
 	}
 
 	private static class ClockButton extends Circle {

@@ -117,8 +117,8 @@ public class Level36 extends Level {
 	public void dealloc() {
 		glass.dealloc ();
 		bg.recycle ();
-		balls.get (0).dealloc ();
-		balls.get (1).dealloc ();
+		for (int i = 0; i < balls.size (); i++)
+			balls.get (i).dealloc ();
 	}
 	
 	private class TimeGlass {

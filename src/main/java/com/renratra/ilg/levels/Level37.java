@@ -280,6 +280,10 @@ public class Level37 extends Level {
 	@Override
 	public void dealloc() {
 		bg.recycle();
+		keyOverlay.recycle();
+		goldenKey.dealloc();
+		for (int i = 0; i < keys.length; i++)
+			keys[i].dealloc();
 	}
 
 	@Override

@@ -72,8 +72,8 @@ public class Level38 extends Level {
 		}
 
 		public boolean isOk() {
-			// True only when there is no wrong link and at least as many links as targets.
-			if (targets.size() > links.size())
+			// True only when there is no wrong link and every target is linked.
+			if (!hasAtleastAllTargets())
 				return false;
 
 			for (int i = 0; i < links.size(); i++) {

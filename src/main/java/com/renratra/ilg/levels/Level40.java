@@ -340,6 +340,8 @@ public class Level40 extends Level
 		public void buffer(Direction d)
 		{
 			buffer = d;
+			// A new push overrides a pending stop.
+			if(buffer != null) stop = false;
 			// When idle, a target equal to the current position makes the next update() reach it
 			// at once and run updateTarget(), which starts the buffered move.
 			if(buffer != null && target == null) target = new Point(current);
@@ -424,7 +426,6 @@ public class Level40 extends Level
 							p = revMesh(p.x + 1, p.y);
 							target = new Point(p.x, p.y);
 							dir = Direction.RIGHT;
-							buffer = null;
 						}
 						break;
 					case LEFT:
@@ -433,7 +434,6 @@ public class Level40 extends Level
 							p = revMesh(p.x - 1, p.y);
 							target = new Point(p.x, p.y);
 							dir = Direction.LEFT;
-							buffer = null;
 						}
 						break;
 					case UP:
@@ -442,7 +442,6 @@ public class Level40 extends Level
 							p = revMesh(p.x, p.y - 1);
 							target = new Point(p.x, p.y);
 							dir = Direction.UP;
-							buffer = null;
 						}
 						break;
 					case DOWN:
@@ -451,7 +450,6 @@ public class Level40 extends Level
 							p = revMesh(p.x, p.y + 1);
 							target = new Point(p.x, p.y);
 							dir = Direction.DOWN;
-							buffer = null;
 						}
 						break;
 				}

@@ -507,4 +507,58 @@ public class LevelsTwoTest extends GameTest {
 		}
 		assertEquals(41, current());
 	}
+
+	@Test
+	public void level40HeldStick() throws Exception {
+		// A stick pushed and held still starts the player from rest, and a turn pushed before a
+		// junction is kept until the junction.
+		Class<?> entity = Class.forName(Level40.class.getName() + "$Entity");
+		boolean[][] maze = (boolean[][]) read(null, Level40.class, "field");
+		play(40);
+		for (int tries = 0; tries < 100; tries++) {
+			Level40 l = (Level40) goTo(40);
+			Object player = read(l, Level40.class, "player");
+			Point at = new Point((Point) read(player, entity, "current"));
+			int[] run = turnAhead(maze, at.x / 17, at.y / 17);
+			if (run == null)
+				continue;
+			int d = run[0], e = run[1], k = run[2];
+			down(80 + 40 * DX[d], 410 + 40 * DY[d]);
+			Point next = new Point(at.x + 17 * DX[d], at.y + 17 * DY[d]);
+			for (int i = 0; i < 20 && !next.equals(read(player, entity, "current")); i++)
+				l.update(20);
+			Point moved = new Point((Point) read(player, entity, "current"));
+			move(80 + 40 * DX[e], 410 + 40 * DY[e]);
+			Point turned = new Point(at.x + 17 * (k * DX[d] + DX[e]), at.y + 17 * (k * DY[d] + DY[e]));
+			boolean reached = false;
+			for (int i = 0; i < 10 * (k + 1) && !reached; i++) {
+				l.update(20);
+				reached = turned.equals(read(player, entity, "current"));
+			}
+			if (level() != l)
+				continue; // a ghost ended this try
+			assertEquals(next, moved);
+			assertTrue(reached);
+			return;
+		}
+		fail("no try without a ghost");
+	}
+
+	/** A way d from (x, y) whose cell k (3 or more) is the first from cell 2 with way e open, or null. */
+	private static int[] turnAhead(boolean[][] maze, int x, int y) {
+		for (int d = 0; d < 4; d++)
+			for (int e = DX[d] == 0 ? 0 : 2; e < (DX[d] == 0 ? 2 : 4); e++)
+				for (int k = 1; open(maze, x + k * DX[d], y + k * DY[d]); k++)
+					if (open(maze, x + k * DX[d] + DX[e], y + k * DY[d] + DY[e])) {
+						if (k >= 3)
+							return new int[] { d, e, k };
+						if (k == 2)
+							break;
+					}
+		return null;
+	}
+
+	private static boolean open(boolean[][] maze, int x, int y) {
+		return y >= 0 && y < maze.length && x >= 0 && x < maze[0].length && maze[y][x];
+	}
 }
