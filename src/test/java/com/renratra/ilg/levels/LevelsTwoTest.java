@@ -470,7 +470,7 @@ public class LevelsTwoTest extends GameTest {
 				return first[p.y][p.x];
 			for (int d = 0; d < 4; d++) {
 				int nx = p.x + DX[d], ny = p.y + DY[d];
-				if (ny >= 0 && ny < maze.length && nx >= 0 && nx < maze[0].length && maze[ny][nx] && first[ny][nx] == -2) {
+				if (open(maze, nx, ny) && first[ny][nx] == -2) {
 					first[ny][nx] = first[p.y][p.x] == -1 ? d : first[p.y][p.x];
 					queue.add(new Point(nx, ny));
 				}
