@@ -82,7 +82,7 @@ public class HighscoreTable {
 		while (it.hasNext()) {
 			// Iteration is worst first, so rank counts down; ranks below 10 get a leading space,
 			// e.g. " 9".
-			String prefix = new StringBuilder().append(10-i).toString();
+			String prefix = "" + (10-i);
 			prefix = 10-i < 10 ? " " + prefix : prefix;
 			lines.add( prefix + "\t" + it.next().name + '\n');
 			i++;
@@ -99,10 +99,8 @@ public class HighscoreTable {
 	public String toTimeString () {
 		ArrayList<String> lines = new ArrayList<String>();
 		Iterator<Highscore> it = scores.iterator();
-		int i = 0;
 		while (it.hasNext()) {
 			lines.add( it.next().time + "\n");
-			i++;
 		}
 
 		StringBuilder invert = new StringBuilder();
@@ -116,10 +114,8 @@ public class HighscoreTable {
 	public String toLevelsString () {
 		ArrayList<String> lines = new ArrayList<String>();
 		Iterator<Highscore> it = scores.iterator();
-		int i = 0;
 		while (it.hasNext()) {
 			lines.add( it.next().levels + "\n");
-			i++;
 		}
 
 		StringBuilder invert = new StringBuilder();
@@ -152,8 +148,8 @@ public class HighscoreTable {
 		((TextView)rank).setTextColor(Color.WHITE);
 		((TextView)name).setText(highscore.name);
 		((TextView)name).setTextColor(Color.WHITE);
-		((TextView)levels).setText(new StringBuilder().append(highscore.levels).toString());
-		((TextView)time).setText(new StringBuilder().append(highscore.time).toString());
+		((TextView)levels).setText("" + highscore.levels);
+		((TextView)time).setText("" + highscore.time);
 		((TextView)time).setTextColor(Color.WHITE);
 	}
 	

@@ -40,7 +40,7 @@ public class Stater {
 	 * until setInput runs again.
 	 */
 	public static String getInput() {
-		String t = new String(input.trim());
+		String t = input.trim();
 		input = "";
 		hasInput = false;
 		return t;
