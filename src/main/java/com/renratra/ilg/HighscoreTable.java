@@ -67,9 +67,9 @@ public class HighscoreTable {
 			Highscore[] scores = getScores();
 			// Scans from best down, so the first entry beaten gives the rank: beating scores[9] is
 			// 1st, beating only scores[0] is 10th.
-			for (int i = 9; i >= 0; i--) 
+			for (int i = Stater.NUMBER_OF_HIGHSCORES-1; i >= 0; i--) 
 				if (score.betterThan(scores[i])) 
-					return 10-i;
+					return Stater.NUMBER_OF_HIGHSCORES-i;
 			return -1;
 		}
 		return -1;
@@ -82,8 +82,8 @@ public class HighscoreTable {
 		while (it.hasNext()) {
 			// Iteration is worst first, so rank counts down; ranks below 10 get a leading space,
 			// e.g. " 9".
-			String prefix = "" + (10-i);
-			prefix = 10-i < 10 ? " " + prefix : prefix;
+			String prefix = "" + (Stater.NUMBER_OF_HIGHSCORES-i);
+			prefix = Stater.NUMBER_OF_HIGHSCORES-i < 10 ? " " + prefix : prefix;
 			lines.add( prefix + "\t" + it.next().name + '\n');
 			i++;
 		}
@@ -134,7 +134,7 @@ public class HighscoreTable {
 	public Highscore[] getScores () {
 		// More than ten scores overflow this array; fewer leave trailing nulls, and getBestScore
 		// then returns null.
-		Highscore[] score = new Highscore[10];
+		Highscore[] score = new Highscore[Stater.NUMBER_OF_HIGHSCORES];
 		Iterator<Highscore> it = scores.iterator();
 		int i = 0;
 		while (it.hasNext()) {

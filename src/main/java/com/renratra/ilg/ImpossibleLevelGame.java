@@ -119,8 +119,8 @@ public class ImpossibleLevelGame extends Activity {
         //get highscore
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
         
-        scores = new Highscore[10];
-        for (int i=0;i<10;i++) {
+        scores = new Highscore[Stater.NUMBER_OF_HIGHSCORES];
+        for (int i=0;i<Stater.NUMBER_OF_HIGHSCORES;i++) {
         	String name = settings.getString("score"+i+"name", "");
         	// Empty slots default to time 999 and 0 levels, so a fresh install still fills all ten
         	// entries the table and onStop expect.
@@ -137,7 +137,7 @@ public class ImpossibleLevelGame extends Activity {
         
         int currLevel = settings.getInt("CURRENT_LEVEL", 1);
         // There are 42 levels; a stored level beyond that falls back to level 1.
-        if (currLevel > 42)
+        if (currLevel > Levels.maxLevel)
         	currLevel = 1;
         
         levelView = new LevelView(this, 1);
@@ -529,7 +529,7 @@ public class ImpossibleLevelGame extends Activity {
     	
     	scores = table.getScores();
     	
-    	for (int i=0; i<10; i++) {
+    	for (int i=0; i<Stater.NUMBER_OF_HIGHSCORES; i++) {
     		editor.putString("score"+i + "name", scores[i].name);
     		editor.putInt("score"+i + "time", scores[i].time);
     		editor.putInt("score"+i + "levels", scores[i].levels);
@@ -570,13 +570,13 @@ public class ImpossibleLevelGame extends Activity {
 	
 	public void finishLast() {
 		// Clearing the last level unlocks all 42 in either branch.
-		Levels.updateMaxClearedLevel(42);
+		Levels.updateMaxClearedLevel(Levels.maxLevel);
 		
 		
 		//if timeattacking -> end the time attack and show the result
 		if (timeAttacking) {
 			
-			timeAttackMaxLevelCleared = 42;			
+			timeAttackMaxLevelCleared = Levels.maxLevel;			
 			quitTimeAttack();
 		} else {
 			//else Victory screen

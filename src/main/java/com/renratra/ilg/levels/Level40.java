@@ -106,12 +106,12 @@ public class Level40 extends Level
 	private Point mesh(int x, int y)
 	{
 		// Pixel to cell by integer division by the box size. For example, pixel 40 gives cell 2.
-		return new Point(x / 17, y / 17);
+		return new Point(x / BOX_SIZE, y / BOX_SIZE);
 	}
 	private Point revMesh(int x, int y)
 	{
 		// Cell to pixel. For example, cell 2 gives pixel 34.
-		return new Point(x * 17, y * 17);
+		return new Point(x * BOX_SIZE, y * BOX_SIZE);
 	}
 	// if the player's current position is the mesh place 'x/y', returns the screen's middle minus half a box
 	private Point visibleRevMesh(int x, int y)
@@ -119,7 +119,7 @@ public class Level40 extends Level
 		// The camera follows the player, who is drawn at screen centre (160, 240) less 8. For
 		// example, with the player at (51, 85), cell (4, 5) lands at (169, 232), one box right of
 		// the player.
-		return new Point((320 / 2) - player.current.x + (x * 17) - 8, (480 / 2) - player.current.y + (y * 17) - 8);
+		return new Point((320 / 2) - player.current.x + (x * BOX_SIZE) - 8, (480 / 2) - player.current.y + (y * BOX_SIZE) - 8);
 	}
 	private Point visibleMesh(int x, int y)
 	{

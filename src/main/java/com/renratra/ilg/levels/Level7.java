@@ -14,7 +14,7 @@ import com.renratra.ilg.R;
 public class Level7 extends Level{
 	private final int MODE_WINFAIL = 1;
 	private final int MODE_RETRY = 2;
-	int MODE = 1;
+	int MODE = MODE_WINFAIL;
 	
 	int count = 0;
 	private final int goal = 5;
