@@ -113,8 +113,8 @@ public class ImpossibleLevelGame extends Activity {
 	    SCREEN_H = dm.heightPixels;
 	    // Layout coordinates assume a 320x480 base screen; a 480x800 display gives SCALE_X 1.5 and
 	    // SCALE_Y about 1.667.
-	    SCALE_X = (float)SCREEN_W / (float)320.0;
-	    SCALE_Y = (float)SCREEN_H / (float)480.0;
+	    SCALE_X = SCREEN_W / 320f;
+	    SCALE_Y = SCREEN_H / 480f;
 	    
         //get highscore
         SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
