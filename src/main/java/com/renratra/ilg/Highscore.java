@@ -25,7 +25,7 @@ public class Highscore implements Comparable<Highscore>{
 	 * better.
 	 */
 	public boolean betterThan (Highscore h) {
-		return levels > h.levels ? true : levels == h.levels ? time <= h.time : false;
+		return levels > h.levels || levels == h.levels && time <= h.time;
 	}
 	
 	/**
